@@ -1,0 +1,37 @@
+package com.lannevel.union.sdk.drawvideo;
+
+import android.os.CountDownTimer;
+
+import com.lannevel.adx.sdk.tracker.report.util.BLogger;
+
+/**
+ * Countdown restarted on ks resume from owner.remainingMillis. Each tick subtracts 1000 again, so
+ * a further pause keeps the reduced value.
+ */
+final class KsResumeTimer extends CountDownTimer {
+    final KsInteractionListener parent;
+
+    KsResumeTimer(KsInteractionListener ksInteractionListener, long currentTimeMillis) {
+        super(currentTimeMillis, 1000);
+        parent = ksInteractionListener;
+    }
+
+    @Override
+    public void onTick(long l) {
+        // Label errors are swallowed so the tick is still logged.
+        try {
+            parent.owner.remainingMillis = parent.owner.remainingMillis - 1000;
+            if (l < 0) {
+                parent.owner.ksHolder.ad_video_time.setText("0s");
+            } else {
+                parent.owner.ksHolder.ad_video_time.setText((l / 1000) + "s");
+            }
+        } catch (Exception ex) {
+        }
+        BLogger.d("UAD_LOG", "downTime=" + l);
+    }
+
+    @Override
+    public void onFinish() {
+    }
+}

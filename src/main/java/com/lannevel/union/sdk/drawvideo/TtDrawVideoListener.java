@@ -1,0 +1,89 @@
+package com.lannevel.union.sdk.drawvideo;
+
+import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.lannevel.union.sdk.report.AdEventReporter;
+
+/**
+ * Video listener for the tt layout in scenes 1 to 3. Besides forwarding and reporting, it runs the
+ * scene-1 countdown through the shared DrawVideoAdImpl.videoTimer.
+ */
+final class TtDrawVideoListener implements TTFeedAd.VideoAdListener {
+    final DrawVideoAdImpl owner;
+
+    TtDrawVideoListener(DrawVideoAdImpl drawVideoAdImpl) {
+        owner = drawVideoAdImpl;
+    }
+
+    @Override
+    public void onProgressUpdate(long j, long j2) {
+        if (owner.videoListener != null) {
+            owner.videoListener.onProgressUpdate(j, j2);
+        }
+    }
+
+    @Override
+    public void onVideoAdComplete(TTFeedAd tTFeedAd) {
+        AdEventReporter.reportVideoComplete(owner.adInfo);
+        if (owner.videoListener != null) {
+            owner.videoListener.onVideoAdComplete();
+        }
+    }
+
+    @Override
+    public void onVideoAdContinuePlay(TTFeedAd tTFeedAd) {
+        if (owner.videoListener != null) {
+            owner.videoListener.onVideoAdContinuePlay();
+        }
+    }
+
+    @Override
+    public void onVideoAdPaused(TTFeedAd tTFeedAd) {
+        // Pause duration is measured from the last start, and videoStartTime is then zeroed.
+        AdEventReporter.reportVideoPause(owner.adInfo, System.currentTimeMillis() - owner.videoStartTime);
+        owner.videoStartTime = 0;
+        if (owner.videoListener != null) {
+            owner.videoListener.onVideoAdPaused();
+        }
+        // The shared countdown is cancelled here. remainingMillis keeps the time left.
+        if (DrawVideoAdImpl.videoTimer != null) {
+            DrawVideoAdImpl.videoTimer.cancel();
+        }
+    }
+
+    @Override
+    public void onVideoAdStartPlay(TTFeedAd tTFeedAd) {
+        owner.videoStartTime = System.currentTimeMillis();
+        if (owner.videoListener != null) {
+            owner.videoListener.onVideoAdStartPlay();
+        }
+        // Counts down only in scene 1 with a positive duration. Any running timer, including
+        // another ad's, is cancelled first.
+        if (owner.scene == 1) {
+            if (owner.adInfo != null && owner.adInfo.videoDurationMs > 0) {
+                if (DrawVideoAdImpl.videoTimer != null) {
+                    DrawVideoAdImpl.videoTimer.cancel();
+                    DrawVideoAdImpl.videoTimer = null;
+                }
+                owner.remainingMillis = (long) owner.adInfo.videoDurationMs;
+                DrawVideoAdImpl.videoTimer = new TtDrawCountDownTimer(this, owner.remainingMillis);
+                DrawVideoAdImpl.videoTimer.start();
+            }
+        }
+    }
+
+    @Override
+    public void onVideoError(int i, int i2) {
+        if (owner.videoListener != null) {
+            owner.videoListener.onVideoError(i, i2);
+        }
+        // Errors are reported as "first:second" codes, e.g. 2 and 5 give "2:5".
+        AdEventReporter.reportError(owner.adInfo.requestId, "tt", 60009, i + ":" + i2);
+    }
+
+    @Override
+    public void onVideoLoad(TTFeedAd tTFeedAd) {
+        if (owner.videoListener != null) {
+            owner.videoListener.onVideoLoad();
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.lannevel.union.sdk.drawvideo;
+
+import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
+import com.lannevel.union.sdk.report.AdEventReporter;
+import com.lannevel.union.sdk.download.AdDownloadReporter;
+
+/**
+ * Reports download start and finish at most once each per listener instance. Failure, pause, idle
+ * and install events are ignored.
+ */
+final class TtFeedDownloadListener implements TTAppDownloadListener {
+    private boolean finishReported;
+    private boolean activeReported;
+    final DrawVideoAdImpl owner;
+
+    TtFeedDownloadListener(DrawVideoAdImpl drawVideoAdImpl) {
+        owner = drawVideoAdImpl;
+    }
+
+    @Override
+    public void onDownloadActive(long l, long l2, String str, String str2) {
+        if (!activeReported) {
+            AdEventReporter.reportDownloadStart(owner.adInfo);
+            activeReported = true;
+        }
+    }
+
+    @Override
+    public void onDownloadFailed(long l, long l2, String str, String str2) {
+    }
+
+    @Override
+    public void onDownloadFinished(long l, String str, String str2) {
+        if (!finishReported) {
+            AdEventReporter.reportDownloadFinish(owner.adInfo);
+            // The download tag report needs adInfo, but the finish report above is sent even when
+            // adInfo is null.
+            if (owner.adInfo != null) {
+                AdDownloadReporter.reportDownload(owner.adInfo.downloadTag, owner.adInfo);
+            }
+            finishReported = true;
+        }
+    }
+
+    @Override
+    public void onDownloadPaused(long l, long l2, String str, String str2) {
+    }
+
+    @Override
+    public void onIdle() {
+    }
+
+    @Override
+    public void onInstalled(String str, String str2) {
+    }
+}

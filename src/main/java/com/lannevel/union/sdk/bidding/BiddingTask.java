@@ -66,10 +66,10 @@ final class BiddingTask implements Runnable {
         }
 
         biddingRunning.put(slotId, true);
-        // The first run stores -1 and each later run adds one. The limit check above runs before
-        // this increment. With maxRetryCount 2 the stored values are -1, 0, 1, 2, and the fifth
-        // run is rejected. That gives maxRetryCount + 2 rounds in all.
-        retryCounts.put(slotId, !retryCounts.containsKey(slotId) ? -1 : retryCounts.get(slotId) + 1);
+        // The first run stores 0 and each later run adds one. The limit check above runs before
+        // this increment. With maxRetryCount 2 the stored values are 0, 1, 2, and the fourth
+        // run is rejected. That gives maxRetryCount + 1 rounds in all: the first and its retries.
+        retryCounts.put(slotId, !retryCounts.containsKey(slotId) ? 0 : retryCounts.get(slotId) + 1);
         BLogger.d("UAD_FOUR", slotId + "进行04竞价请求 重试次数=" + retryCounts.get(slotId));
 
         slot.setBiddingSlot(true);

@@ -85,6 +85,8 @@ public final class RewardVideoFallbackLoader implements AdLoadStrategy {
     }
 
     private void loadBySdk(final String sdkName) {
+        // The adapters report back to this loader through the holder.
+        listenerHolder.adLoadStrategy = this;
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper());
         }

@@ -76,10 +76,10 @@ public final class SplashWaterfallLoader implements AdLoadStrategy {
                 // An id matching none of the sources below uses up its layer without loading
                 // anything or reporting back.
                 if ("gdt".equals(adsource)) {
-                    slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
+                    slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                     GdtAdLoader.loadSplash(slot, listener, SplashWaterfallLoader.this, realSdkName, timeoutMillis, cacheable);
                 } else if ("tt".equals(adsource)) {
-                    slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+                    slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
                     AdDownloadReporter.loadSplash(slot, listener, SplashWaterfallLoader.this, realSdkName, timeoutMillis, cacheable);
                 } else if ("ks".equals(adsource)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));

@@ -1,0 +1,30 @@
+package com.lannevel.union.sdk.utils;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * One thread pool per key, such as a slot id, so the work of one key runs in order.
+ */
+public final class ExecutorServiceFactory {
+    private static final Map<Object, ExecutorService> POOLS = new ConcurrentHashMap<>();
+
+    private ExecutorServiceFactory() {
+    }
+
+    public static ExecutorService getThreadPool(Object key, final int threads) {
+        ExecutorService pool = POOLS.get(key);
+        if (pool == null) {
+            synchronized (POOLS) {
+                pool = POOLS.get(key);
+                if (pool == null) {
+                    pool = Executors.newFixedThreadPool(threads);
+                    POOLS.put(key, pool);
+                }
+            }
+        }
+        return pool;
+    }
+}

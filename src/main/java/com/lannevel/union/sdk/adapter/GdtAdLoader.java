@@ -24,27 +24,21 @@ public final class GdtAdLoader {
     public static void loadSplash(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, AdLoadStrategy strategy,
                                   String realSdkName, long timeoutMillis, boolean cacheable) {
         BLogger.d("UAD_LOG", "gdt 开屏 unitId=" + slot.getUnitId() + " realSdkName=" + realSdkName + " cacheable=" + cacheable);
-        loadSplash(slot, timeoutMillis, AdLoadCallback.splash("gdt", listener, strategy));
+        final AdInfo info = AdLoadCallback.adInfo(slot, "gdt");
+        AdLoad.loadSplash(AdUnionTool.getAdTool().getContext(), slot.getUnitId(), timeoutMillis,
+                listener(info, AdLoadCallback.splash("gdt", listener, strategy)));
     }
 
     public static void loadBanner(UnionAdSlot slot, UnionBannerAd.UnionBannerAdListener listener, AdLoadStrategy strategy,
                                   String realSdkName, boolean enabled) {
         BLogger.d("UAD_LOG", "gdt banner unitId=" + slot.getUnitId() + " realSdkName=" + realSdkName + " enabled=" + enabled);
-        loadBanner(slot, AdLoadCallback.banner("gdt", listener, strategy));
+        final AdInfo info = AdLoadCallback.adInfo(slot, "gdt");
+        AdLoad.loadBanner(AdUnionTool.getAdTool().getContext(), slot.getUnitId(),
+                listener(info, AdLoadCallback.banner("gdt", listener, strategy)));
     }
 
     public static void loadFullScreenVideo(UnionAdSlot slot, RewardVideoListenerHolder holder) {
         loadFullScreenVideo(slot, AdLoadCallback.holder("gdt", holder));
-    }
-
-    private static void loadSplash(UnionAdSlot slot, long timeoutMillis, AdLoadCallback callback) {
-        final AdInfo info = AdLoadCallback.adInfo(slot, "gdt");
-        AdLoad.loadSplash(AdUnionTool.getAdTool().getContext(), slot.getUnitId(), timeoutMillis, listener(info, callback));
-    }
-
-    private static void loadBanner(UnionAdSlot slot, AdLoadCallback callback) {
-        final AdInfo info = AdLoadCallback.adInfo(slot, "gdt");
-        AdLoad.loadBanner(AdUnionTool.getAdTool().getContext(), slot.getUnitId(), listener(info, callback));
     }
 
     public static void loadFullScreenVideo(UnionAdSlot slot, AdLoadCallback callback) {

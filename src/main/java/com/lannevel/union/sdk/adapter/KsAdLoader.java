@@ -22,16 +22,13 @@ public final class KsAdLoader {
     public static void loadSplash(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, AdLoadStrategy strategy,
                                   String realSdkName, boolean cacheable) {
         BLogger.d("UAD_LOG", "ks 开屏 unitId=" + slot.getUnitId() + " realSdkName=" + realSdkName + " cacheable=" + cacheable);
-        loadSplash(slot, AdLoadCallback.splash("ks", listener, strategy));
+        final AdInfo info = AdLoadCallback.adInfo(slot, "ks");
+        KsAdLoad.loadSplash(AdUnionTool.getAdTool().getContext(), slot.getUnitId(),
+                listener(info, AdLoadCallback.splash("ks", listener, strategy)));
     }
 
     public static void loadFullScreenVideo(UnionAdSlot slot, RewardVideoListenerHolder holder) {
         loadFullScreenVideo(slot, AdLoadCallback.holder("ks", holder));
-    }
-
-    private static void loadSplash(UnionAdSlot slot, AdLoadCallback callback) {
-        final AdInfo info = AdLoadCallback.adInfo(slot, "ks");
-        KsAdLoad.loadSplash(AdUnionTool.getAdTool().getContext(), slot.getUnitId(), listener(info, callback));
     }
 
     public static void loadFullScreenVideo(UnionAdSlot slot, AdLoadCallback callback) {

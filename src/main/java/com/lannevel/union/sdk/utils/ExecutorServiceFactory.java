@@ -15,16 +15,6 @@ public final class ExecutorServiceFactory {
     }
 
     public static ExecutorService getThreadPool(Object key, final int threads) {
-        ExecutorService pool = POOLS.get(key);
-        if (pool == null) {
-            synchronized (POOLS) {
-                pool = POOLS.get(key);
-                if (pool == null) {
-                    pool = Executors.newFixedThreadPool(threads);
-                    POOLS.put(key, pool);
-                }
-            }
-        }
-        return pool;
+        return POOLS.computeIfAbsent(key, k -> Executors.newFixedThreadPool(threads));
     }
 }

@@ -86,8 +86,8 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
     static CountDownTimer videoTimer;
 
     /**
-     * Set on each play start and zeroed after each pause report, so a pause reports the
-     * milliseconds since the last start.
+     * Set on each play start and resume and zeroed after each pause report, so a pause reports
+     * the milliseconds since the last start or resume.
      */
     long videoStartTime = 0;
 
@@ -353,6 +353,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoResume() {
+                    videoStartTime = System.currentTimeMillis();
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
                     }

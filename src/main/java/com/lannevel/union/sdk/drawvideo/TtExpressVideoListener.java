@@ -35,6 +35,7 @@ final class TtExpressVideoListener implements TTNativeExpressAd.ExpressVideoAdLi
 
     @Override
     public void onVideoAdContinuePlay() {
+        owner.videoStartTime = System.currentTimeMillis();
         if (owner.videoListener != null) {
             owner.videoListener.onVideoAdContinuePlay();
         }
@@ -42,7 +43,7 @@ final class TtExpressVideoListener implements TTNativeExpressAd.ExpressVideoAdLi
 
     @Override
     public void onVideoAdPaused() {
-        // Pause duration is measured from the last start, and videoStartTime is then zeroed.
+        // Pause duration is measured from the last start or resume, and videoStartTime is then zeroed.
         AdEventReporter.reportVideoPause(owner.adInfo, System.currentTimeMillis() - owner.videoStartTime);
         owner.videoStartTime = 0;
         if (owner.videoListener != null) {

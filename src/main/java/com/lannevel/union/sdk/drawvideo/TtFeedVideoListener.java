@@ -31,6 +31,7 @@ final class TtFeedVideoListener implements TTFeedAd.VideoAdListener {
 
     @Override
     public void onVideoAdContinuePlay(TTFeedAd tTFeedAd) {
+        owner.videoStartTime = System.currentTimeMillis();
         if (owner.videoListener != null) {
             owner.videoListener.onVideoAdContinuePlay();
         }
@@ -38,7 +39,7 @@ final class TtFeedVideoListener implements TTFeedAd.VideoAdListener {
 
     @Override
     public void onVideoAdPaused(TTFeedAd tTFeedAd) {
-        // Pause duration is measured from the last start, and videoStartTime is then zeroed.
+        // Pause duration is measured from the last start or resume, and videoStartTime is then zeroed.
         AdEventReporter.reportVideoPause(owner.adInfo, System.currentTimeMillis() - owner.videoStartTime);
         owner.videoStartTime = 0;
         if (owner.videoListener != null) {

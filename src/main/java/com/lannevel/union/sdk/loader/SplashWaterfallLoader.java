@@ -54,15 +54,9 @@ public final class SplashWaterfallLoader implements AdLoadStrategy {
         final String unitId = candidates.get(0).getSi();
         BLogger.d("UAD_SPLASH_LOG", "瀑布流开屏广告位 " + slot.getSlotId() + " 用 " + adsource + " 补余 unitId=" + unitId);
         slot.setAdCount(1);
-        // The head entry's position, validity time and CPM are copied onto the slot before
-        // removal, so they describe the layer about to load.
-        slot.setWf_sort(candidates.get(0).getPos() + "");
-        slot.setWf_switch("1");
-        slot.setValid_time(candidates.get(0).getVt());
-        slot.setCpm(candidates.get(0).getCpm());
         // Removed on the calling thread before the post, so a second call made before the post
         // runs takes the next layer.
-        candidates.remove(0);
+        final AdSetting.Data.As.Wf.So head = candidates.remove(0);
         final String realSdkName = errorType;
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper());
@@ -72,6 +66,12 @@ public final class SplashWaterfallLoader implements AdLoadStrategy {
         handler.post(new Runnable() {
             @Override
             public final void run() {
+                // The head entry's position, validity time and CPM are copied onto the slot when
+                // its load runs, so they describe the layer loading.
+                slot.setWf_sort(head.getPos() + "");
+                slot.setWf_switch("1");
+                slot.setValid_time(head.getVt());
+                slot.setCpm(head.getCpm());
                 slot.setUnitId(unitId);
                 // An id matching none of the sources below uses up its layer without loading
                 // anything or reporting back.

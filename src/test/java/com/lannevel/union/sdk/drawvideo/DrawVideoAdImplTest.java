@@ -135,6 +135,22 @@ public class DrawVideoAdImplTest extends SdkTestBase {
         return (DrawVideoAdImpl) loaded;
     }
 
+    private static TTNativeExpressAd loadExpress() {
+        final List<TTNativeExpressAd> express = new ArrayList<>();
+        new TTAdLoader(RuntimeEnvironment.getApplication()).loadBannerExpressAd("902001", new TTAdLoader.AdListener<TTNativeExpressAd>() {
+            @Override
+            public void onAdLoad(TTNativeExpressAd ad) {
+                express.add(ad);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+        });
+        idle();
+        return express.get(0);
+    }
+
     /** As an app does: listeners first, then the rendered view goes on screen. */
     private void show(UnionDrawVideoAd ad) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -181,21 +197,9 @@ public class DrawVideoAdImplTest extends SdkTestBase {
 
     @Test
     public void ttExpressPassesOnItsRenderShowClickAndPause() {
-        final List<TTNativeExpressAd> express = new ArrayList<>();
-        new TTAdLoader(RuntimeEnvironment.getApplication()).loadBannerExpressAd("902001", new TTAdLoader.AdListener<TTNativeExpressAd>() {
-            @Override
-            public void onAdLoad(TTNativeExpressAd ad) {
-                express.add(ad);
-            }
-
-            @Override
-            public void onError(int code, String message) {
-            }
-        });
-        idle();
         AdInfo info = new AdInfo();
         info.source = "tt";
-        DrawVideoAdImpl ad = new DrawVideoAdImpl(express.get(0), info, slot(0));
+        DrawVideoAdImpl ad = new DrawVideoAdImpl(loadExpress(), info, slot(0));
         show(ad);
         assertSame(ad.getDrawView(), rendered);
 
@@ -271,6 +275,26 @@ public class DrawVideoAdImplTest extends SdkTestBase {
         assertEquals(List.of("render", "show", "start", "pause", "resume"), got);
         assertEquals("9s", text(label));
         assertEquals(8000, ad.remainingMillis);
+    }
+
+    /** Pauses, resumes and pauses again; returns the played time the second pause reported. */
+    private long secondPausePlayedMs(UnionDrawVideoAd ad) {
+        show(ad);
+        ViewGroup parent = (ViewGroup) rendered.getParent();
+        parent.removeView(rendered);
+        parent.addView(rendered);
+        parent.removeView(rendered);
+        List<String> pauses = tracked("video_pause");
+        return Long.parseLong(pauses.get(pauses.size() - 1).replaceAll(".*playedMs=(\\d+).*", "$1"));
+    }
+
+    @Test
+    public void aPauseAfterAResumeReportsOnlyThePlaySinceTheResume() {
+        assertTrue(secondPausePlayedMs(load("gdt", "400001", 1)) < 60000);
+        assertTrue(secondPausePlayedMs(load("ks", "500001", 0)) < 60000);
+        assertTrue(secondPausePlayedMs(load("tt", "901001", 1)) < 60000);
+        assertTrue(secondPausePlayedMs(load("tt", "901001", 0)) < 60000);
+        assertTrue(secondPausePlayedMs(new DrawVideoAdImpl(loadExpress(), new AdInfo(), slot(0))) < 60000);
     }
 
     @Test

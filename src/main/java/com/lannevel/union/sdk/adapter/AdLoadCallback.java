@@ -108,20 +108,6 @@ public abstract class AdLoadCallback {
         };
     }
 
-    public static AdLoadCallback reward(final UnionRewardVideoAd.UnionRewardVideoAdListener listener) {
-        return new AdLoadCallback() {
-            @Override
-            public void onLoad(AdInfo info) {
-                listener.onLoad(new UnionRewardVideoAd(info));
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                listener.onError(code, message);
-            }
-        };
-    }
-
     public static AdLoadCallback fullScreen(final UnionFullScreenVideoAd.UnionFullScreenVideoAdListener listener) {
         return new AdLoadCallback() {
             @Override

@@ -12,7 +12,7 @@ import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
-import com.lannevel.union.sdk.adapter.AdDownloadReporter;
+import com.lannevel.union.sdk.adapter.TtAdLoader;
 import com.lannevel.union.sdk.adapter.AdLoadCallback;
 import com.lannevel.union.sdk.adapter.GdtAdLoader;
 import com.lannevel.union.sdk.adapter.KsAdLoader;
@@ -169,9 +169,9 @@ public final class AdLoadManager {
         // A source without this kind of ad (noah and smb load splashes only) fails its layer.
         if ("tt".equals(source)) {
             if (draw) {
-                AdDownloadReporter.loadDraw(slot, next);
+                TtAdLoader.loadDraw(slot, next);
             } else {
-                AdDownloadReporter.loadFullScreenVideo(slot, next);
+                TtAdLoader.loadFullScreenVideo(slot, next);
             }
         } else if ("gdt".equals(source)) {
             if (draw) {

@@ -5,7 +5,7 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionBannerAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
-import com.lannevel.union.sdk.adapter.AdDownloadReporter;
+import com.lannevel.union.sdk.adapter.TtAdLoader;
 import com.lannevel.union.sdk.adapter.GdtAdLoader;
 
 /**
@@ -53,7 +53,7 @@ public final class BannerLoader implements AdLoadStrategy {
             GdtAdLoader.loadBanner(slot, listener, null, "", false);
         } else {
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt"));
-            AdDownloadReporter.loadBanner(slot, listener, null, realSdkName, false);
+            TtAdLoader.loadBanner(slot, listener, null, realSdkName, false);
         }
     }
 

@@ -10,7 +10,7 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionBannerAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
-import com.lannevel.union.sdk.adapter.AdDownloadReporter;
+import com.lannevel.union.sdk.adapter.TtAdLoader;
 import com.lannevel.union.sdk.adapter.GdtAdLoader;
 import com.lannevel.union.sdk.utils.ExecutorServiceFactory;
 
@@ -75,7 +75,7 @@ public final class BannerWaterfallLoader implements AdLoadStrategy {
                         GdtAdLoader.loadBanner(slot, listener, BannerWaterfallLoader.this , realSdkName, enabled);
                     } else {
                         // Every source other than gdt is loaded through tt
-                        AdDownloadReporter.loadBanner(slot, listener, BannerWaterfallLoader.this, realSdkName, enabled);
+                        TtAdLoader.loadBanner(slot, listener, BannerWaterfallLoader.this, realSdkName, enabled);
                     }
                 }
             });
@@ -97,7 +97,7 @@ public final class BannerWaterfallLoader implements AdLoadStrategy {
             return;
         }
         slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt"));
-        AdDownloadReporter.loadBanner(slot, listener, null, realSdkName, true);
+        TtAdLoader.loadBanner(slot, listener, null, realSdkName, true);
     }
 
     @Override

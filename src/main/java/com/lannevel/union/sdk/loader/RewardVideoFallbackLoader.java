@@ -7,7 +7,7 @@ import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
-import com.lannevel.union.sdk.adapter.AdDownloadReporter;
+import com.lannevel.union.sdk.adapter.TtAdLoader;
 import com.lannevel.union.sdk.adapter.GdtAdLoader;
 import com.lannevel.union.sdk.adapter.KsAdLoader;
 import com.lannevel.union.sdk.adapter.SspAdLoader;
@@ -110,7 +110,7 @@ public final class RewardVideoFallbackLoader implements AdLoadStrategy {
                     // Unit ids are looked up with the "fs" type for every SDK, the tt path
                     // included.
                     slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt", "fs"));
-                    AdDownloadReporter.loadFullScreenVideo(slot, listenerHolder);
+                    TtAdLoader.loadFullScreenVideo(slot, listenerHolder);
                 }
             }
         });

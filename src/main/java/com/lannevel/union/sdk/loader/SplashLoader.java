@@ -5,7 +5,7 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
-import com.lannevel.union.sdk.adapter.AdDownloadReporter;
+import com.lannevel.union.sdk.adapter.TtAdLoader;
 import com.lannevel.union.sdk.adapter.GdtAdLoader;
 
 /**
@@ -56,7 +56,7 @@ public final class SplashLoader implements AdLoadStrategy {
             GdtAdLoader.loadSplash(slot, listener, null, realSdkName, timeoutMillis, false);
         } else {
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt"));
-            AdDownloadReporter.loadSplash(slot, listener, null, realSdkName, timeoutMillis, false);
+            TtAdLoader.loadSplash(slot, listener, null, realSdkName, timeoutMillis, false);
         }
     }
 

@@ -10,7 +10,7 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
-import com.lannevel.union.sdk.adapter.AdDownloadReporter;
+import com.lannevel.union.sdk.adapter.TtAdLoader;
 import com.lannevel.union.sdk.adapter.GdtAdLoader;
 import com.lannevel.union.sdk.adapter.KsAdLoader;
 import com.lannevel.union.sdk.adapter.NoahAdLoader;
@@ -80,7 +80,7 @@ public final class SplashWaterfallLoader implements AdLoadStrategy {
                     GdtAdLoader.loadSplash(slot, listener, SplashWaterfallLoader.this, realSdkName, timeoutMillis, cacheable);
                 } else if ("tt".equals(adsource)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-                    AdDownloadReporter.loadSplash(slot, listener, SplashWaterfallLoader.this, realSdkName, timeoutMillis, cacheable);
+                    TtAdLoader.loadSplash(slot, listener, SplashWaterfallLoader.this, realSdkName, timeoutMillis, cacheable);
                 } else if ("ks".equals(adsource)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
                     // The ks loader is given no timeout.
@@ -115,7 +115,7 @@ public final class SplashWaterfallLoader implements AdLoadStrategy {
             KsAdLoader.loadSplash(slot, listener, null, realSdkName, cacheable);
         } else {
             slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt"));
-            AdDownloadReporter.loadSplash(slot, listener, null, realSdkName, timeoutMillis, cacheable);
+            TtAdLoader.loadSplash(slot, listener, null, realSdkName, timeoutMillis, cacheable);
         }
     }
 

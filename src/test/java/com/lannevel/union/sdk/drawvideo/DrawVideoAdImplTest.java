@@ -20,7 +20,7 @@ import com.lannevel.union.sdk.R;
 import com.lannevel.union.sdk.SdkTestBase;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
-import com.lannevel.union.sdk.adapter.AdDownloadReporter;
+import com.lannevel.union.sdk.adapter.TtAdLoader;
 import com.lannevel.union.sdk.adapter.AdLoadCallback;
 import com.lannevel.union.sdk.adapter.GdtAdLoader;
 import com.lannevel.union.sdk.adapter.KsAdLoader;
@@ -123,7 +123,7 @@ public class DrawVideoAdImplTest extends SdkTestBase {
             }
         };
         if ("tt".equals(source)) {
-            AdDownloadReporter.loadDraw(slot, callback);
+            TtAdLoader.loadDraw(slot, callback);
         } else if ("gdt".equals(source)) {
             GdtAdLoader.loadDraw(slot, callback);
         } else if ("ks".equals(source)) {

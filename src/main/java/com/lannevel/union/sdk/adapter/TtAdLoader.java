@@ -18,13 +18,12 @@ import com.lannevel.union.sdk.drawvideo.RewardVideoListenerHolder;
 import com.lannevel.union.sdk.loader.AdLoadStrategy;
 
 /**
- * The tt adapter (named so by its callers; download.AdDownloadReporter is another class): loads
- * splash, banner, full-screen video and draw ads from the tt SDK.
+ * The tt adapter: loads splash, banner, full-screen video and draw ads from the tt SDK.
  */
-public final class AdDownloadReporter {
+public final class TtAdLoader {
     private static final String SDK = "tt";
 
-    private AdDownloadReporter() {
+    private TtAdLoader() {
     }
 
     public static void loadSplash(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, AdLoadStrategy strategy,

@@ -12,9 +12,9 @@ final class DrawAdSlideInTask implements Runnable {
     final RelativeLayout layout;
     final DrawVideoAdImpl owner;
 
-    DrawAdSlideInTask(DrawVideoAdImpl drawVideoAdImpl, RelativeLayout rl) {
+    DrawAdSlideInTask(DrawVideoAdImpl drawVideoAdImpl, RelativeLayout layout) {
         owner = drawVideoAdImpl;
-        layout = rl;
+        this.layout = layout;
     }
 
     @Override

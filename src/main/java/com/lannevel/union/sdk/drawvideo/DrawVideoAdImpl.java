@@ -187,16 +187,16 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                 // The name comes from data first and falls back to adInfo.appName when it is empty
                 // or absent.
-                String app_name = "";
+                String appName = "";
                 if (data.getAppMiitInfo() != null) {
-                    app_name = data.getAppMiitInfo().getAppName();
+                    appName = data.getAppMiitInfo().getAppName();
                 }
-                if (TextUtils.isEmpty(app_name)) {
+                if (TextUtils.isEmpty(appName)) {
                     if (adInfo != null) {
-                        app_name = adInfo.appName;
+                        appName = adInfo.appName;
                     }
                 }
-                gdtHolder.tv_app_name.setText(app_name);
+                gdtHolder.tv_app_name.setText(appName);
                 gdtHolder.tv_app_desc.setText(data.getTitle());
                 gdtHolder.tv_video_ad_action.setText(data.isAppAd() ? R.string.feed_ad_action_download : R.string.feed_ad_action_landing);
                 creativeViews.add(gdtHolder.iv_app_icon);
@@ -286,7 +286,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 }
 
                 @Override
-                public void onVideoLoaded(int i) {
+                public void onVideoLoaded(int durationMs) {
                     if (videoListener != null) {
                         videoListener.onVideoLoad();
                     }
@@ -310,20 +310,21 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             BLogger.d("UAD_LOG", "onVideoStart");
                             videoTimer = new CountDownTimer(remainingMillis, 1000L) {
                                 @Override
-                                public void onTick(long l) {
+                                public void onTick(long millisUntilFinished) {
                                     try {
                                         remainingMillis = remainingMillis - 1000;
-                                        // l is the time left reported by CountDownTimer. The
-                                        // division truncates, so 14980 shows "14s".
-                                        if (l < 0) {
+                                        // millisUntilFinished is the time left reported by
+                                        // CountDownTimer. The division truncates, so 14980
+                                        // shows "14s".
+                                        if (millisUntilFinished < 0) {
                                             gdtHolder.ad_video_time.setText("0s");
                                         } else {
-                                            gdtHolder.ad_video_time.setText((l / 1000) + "s");
+                                            gdtHolder.ad_video_time.setText((millisUntilFinished / 1000) + "s");
                                         }
                                     } catch (Exception ex){
 
                                     }
-                                    BLogger.d("UAD_LOG", "downTime=" + l);
+                                    BLogger.d("UAD_LOG", "downTime=" + millisUntilFinished);
                                 }
 
                                 @Override
@@ -367,18 +368,18 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     if (remainingMillis > 0) {
                         videoTimer = new CountDownTimer(remainingMillis, 1000L) {
                             @Override
-                            public void onTick(long l) {
+                            public void onTick(long millisUntilFinished) {
                                 try {
                                     remainingMillis = remainingMillis - 1000;
-                                    if (l < 0) {
+                                    if (millisUntilFinished < 0) {
                                         gdtHolder.ad_video_time.setText("0s");
                                     } else {
-                                        gdtHolder.ad_video_time.setText((l / 1000) + "s");
+                                        gdtHolder.ad_video_time.setText((millisUntilFinished / 1000) + "s");
                                     }
                                 } catch (Exception ex) {
 
                                 }
-                                BLogger.d("UAD_LOG", "downTime=" + l);
+                                BLogger.d("UAD_LOG", "downTime=" + millisUntilFinished);
                             }
 
                             @Override
@@ -752,12 +753,12 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 }
 
                 @Override
-                public void onAdShow(View view, int i) {
+                public void onAdShow(View view, int type) {
 
                 }
 
                 @Override
-                public void onAdClicked(View view, int i) {
+                public void onAdClicked(View view, int type) {
 
                 }
 
@@ -935,9 +936,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
         if ("ks".equalsIgnoreCase(adSource) && ksDrawAd != null) {
             if (listener != null) {
-                float with = UIUtils.getScreenWidthDp(UnionActivityUtils.getInstance().getCurrentActivity());
+                float width = UIUtils.getScreenWidthDp(UnionActivityUtils.getInstance().getCurrentActivity());
                 float height = UIUtils.getHeight(UnionActivityUtils.getInstance().getCurrentActivity());
-                listener.onRenderSuccess(ksDrawAd.getDrawView(UnionActivityUtils.getInstance().getCurrentActivity()), with, height);
+                listener.onRenderSuccess(ksDrawAd.getDrawView(UnionActivityUtils.getInstance().getCurrentActivity()), width, height);
             }
             ksDrawAd.setAdInteractionListener(new KsInteractionListener(this));
             return;

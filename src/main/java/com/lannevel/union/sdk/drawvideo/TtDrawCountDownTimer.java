@@ -11,24 +11,24 @@ import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 final class TtDrawCountDownTimer extends CountDownTimer {
     final TtDrawVideoListener parent;
 
-    TtDrawCountDownTimer(TtDrawVideoListener ttDrawVideoListener, long currentTimeMillis) {
-        super(currentTimeMillis, 1000L);
+    TtDrawCountDownTimer(TtDrawVideoListener ttDrawVideoListener, long millisInFuture) {
+        super(millisInFuture, 1000L);
         parent = ttDrawVideoListener;
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         // Label errors are swallowed so the tick is still logged.
         try {
             parent.owner.remainingMillis = parent.owner.remainingMillis - 1000;
-            if (l < 0) {
+            if (millisUntilFinished < 0) {
                 parent.owner.ttHolder.ad_video_time.setText("0s");
             } else {
-                parent.owner.ttHolder.ad_video_time.setText((l / 1000) + "s");
+                parent.owner.ttHolder.ad_video_time.setText((millisUntilFinished / 1000) + "s");
             }
         } catch (Exception ex) {
         }
-        BLogger.d("UAD_LOG", "downTime=" + l);
+        BLogger.d("UAD_LOG", "downTime=" + millisUntilFinished);
     }
 
     @Override

@@ -18,7 +18,7 @@ final class TtDrawDownloadListener implements TTAppDownloadListener {
     }
 
     @Override
-    public void onDownloadActive(long l, long l2, String str, String str2) {
+    public void onDownloadActive(long totalBytes, long currentBytes, String fileName, String appName) {
         if (!activeReported) {
             AdEventReporter.reportDownloadStart(owner.adInfo);
             activeReported = true;
@@ -26,11 +26,11 @@ final class TtDrawDownloadListener implements TTAppDownloadListener {
     }
 
     @Override
-    public void onDownloadFailed(long l, long l2, String str, String str2) {
+    public void onDownloadFailed(long totalBytes, long currentBytes, String fileName, String appName) {
     }
 
     @Override
-    public void onDownloadFinished(long l, String str, String str2) {
+    public void onDownloadFinished(long totalBytes, String fileName, String appName) {
         if (!finishReported) {
             AdEventReporter.reportDownloadFinish(owner.adInfo);
             // The download tag report needs adInfo, but the finish report above is sent even when
@@ -43,7 +43,7 @@ final class TtDrawDownloadListener implements TTAppDownloadListener {
     }
 
     @Override
-    public void onDownloadPaused(long l, long l2, String str, String str2) {
+    public void onDownloadPaused(long totalBytes, long currentBytes, String fileName, String appName) {
     }
 
     @Override
@@ -51,6 +51,6 @@ final class TtDrawDownloadListener implements TTAppDownloadListener {
     }
 
     @Override
-    public void onInstalled(String str, String str2) {
+    public void onInstalled(String fileName, String appName) {
     }
 }

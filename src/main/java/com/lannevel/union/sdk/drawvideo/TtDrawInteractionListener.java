@@ -18,11 +18,11 @@ final class TtDrawInteractionListener implements TTNativeAd.AdInteractionListene
     }
 
     @Override
-    public void onAdClicked(View view, TTNativeAd tTNativeAd) {
+    public void onAdClicked(View view, TTNativeAd ad) {
     }
 
     @Override
-    public void onAdCreativeClick(View view, TTNativeAd tTNativeAd) {
+    public void onAdCreativeClick(View view, TTNativeAd ad) {
         AdEventReporter.reportClick(owner.adInfo);
         if (owner.interactionListener != null) {
             owner.interactionListener.onAdClick(view, 0);
@@ -30,7 +30,7 @@ final class TtDrawInteractionListener implements TTNativeAd.AdInteractionListene
     }
 
     @Override
-    public void onAdShow(TTNativeAd tTNativeAd) {
+    public void onAdShow(TTNativeAd ad) {
         // Each show forwards with a null view, is reported, and preloads the next draw ad for the
         // slot.
         if (owner.interactionListener != null) {

@@ -19,10 +19,10 @@ final class TtDrawTitleClickListener implements View.OnClickListener {
     final Context context;
     final DrawVideoAdImpl owner;
 
-    TtDrawTitleClickListener(DrawVideoAdImpl drawVideoAdImpl, Context context2, TTDrawFeedAd tTDrawFeedAd) {
+    TtDrawTitleClickListener(DrawVideoAdImpl drawVideoAdImpl, Context context, TTDrawFeedAd ad) {
         owner = drawVideoAdImpl;
-        context = context2;
-        ad = tTDrawFeedAd;
+        this.context = context;
+        this.ad = ad;
     }
 
     @Override

@@ -19,7 +19,7 @@ final class TtExpressDownloadListener implements TTAppDownloadListener {
     }
 
     @Override
-    public void onDownloadActive(long l, long l2, String str, String str2) {
+    public void onDownloadActive(long totalBytes, long currentBytes, String fileName, String appName) {
         if (!activeReported) {
             AdEventReporter.reportDownloadStart(owner.adInfo);
             activeReported = true;
@@ -27,11 +27,11 @@ final class TtExpressDownloadListener implements TTAppDownloadListener {
     }
 
     @Override
-    public void onDownloadFailed(long l, long l2, String str, String str2) {
+    public void onDownloadFailed(long totalBytes, long currentBytes, String fileName, String appName) {
     }
 
     @Override
-    public void onDownloadFinished(long l, String str, String str2) {
+    public void onDownloadFinished(long totalBytes, String fileName, String appName) {
         if (!finishReported) {
             AdEventReporter.reportDownloadFinish(owner.adInfo);
             // The download tag report needs adInfo, but the finish report above is sent even when
@@ -44,7 +44,7 @@ final class TtExpressDownloadListener implements TTAppDownloadListener {
     }
 
     @Override
-    public void onDownloadPaused(long l, long l2, String str, String str2) {
+    public void onDownloadPaused(long totalBytes, long currentBytes, String fileName, String appName) {
     }
 
     @Override
@@ -52,6 +52,6 @@ final class TtExpressDownloadListener implements TTAppDownloadListener {
     }
 
     @Override
-    public void onInstalled(String str, String str2) {
+    public void onInstalled(String fileName, String appName) {
     }
 }

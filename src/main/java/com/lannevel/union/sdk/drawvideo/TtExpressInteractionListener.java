@@ -19,17 +19,17 @@ final class TtExpressInteractionListener implements TTNativeExpressAd.ExpressAdI
     }
 
     @Override
-    public void onAdClicked(View view, int i) {
+    public void onAdClicked(View view, int type) {
         if (owner.interactionListener != null) {
-            owner.interactionListener.onAdClick(view, i);
+            owner.interactionListener.onAdClick(view, type);
         }
         AdEventReporter.reportClick(owner.adInfo);
     }
 
     @Override
-    public void onAdShow(View view, int i) {
+    public void onAdShow(View view, int type) {
         if (owner.interactionListener != null) {
-            owner.interactionListener.onAdShow(view, i);
+            owner.interactionListener.onAdShow(view, type);
         }
         AdEventReporter.reportShow(owner.adInfo);
         AdEventReporter.reportShowStat(owner.adInfo);
@@ -37,16 +37,16 @@ final class TtExpressInteractionListener implements TTNativeExpressAd.ExpressAdI
     }
 
     @Override
-    public void onRenderFail(View view, String str, int i) {
+    public void onRenderFail(View view, String message, int code) {
         if (owner.interactionListener != null) {
-            owner.interactionListener.onRenderFail(view, str, i);
+            owner.interactionListener.onRenderFail(view, message, code);
         }
     }
 
     @Override
-    public void onRenderSuccess(View view, float f, float f2) {
+    public void onRenderSuccess(View view, float width, float height) {
         if (owner.interactionListener != null) {
-            owner.interactionListener.onRenderSuccess(view, f, f2);
+            owner.interactionListener.onRenderSuccess(view, width, height);
         }
     }
 }

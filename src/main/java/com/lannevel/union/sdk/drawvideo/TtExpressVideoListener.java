@@ -19,9 +19,9 @@ final class TtExpressVideoListener implements TTNativeExpressAd.ExpressVideoAdLi
     }
 
     @Override
-    public void onProgressUpdate(long j, long j2) {
+    public void onProgressUpdate(long current, long duration) {
         if (owner.videoListener != null) {
-            owner.videoListener.onProgressUpdate(j, j2);
+            owner.videoListener.onProgressUpdate(current, duration);
         }
     }
 
@@ -60,12 +60,12 @@ final class TtExpressVideoListener implements TTNativeExpressAd.ExpressVideoAdLi
     }
 
     @Override
-    public void onVideoError(int i, int i2) {
+    public void onVideoError(int errorCode, int extraCode) {
         if (owner.videoListener != null) {
-            owner.videoListener.onVideoError(i, i2);
+            owner.videoListener.onVideoError(errorCode, extraCode);
         }
         // Errors are reported as "first:second" codes, e.g. 2 and 5 give "2:5".
-        AdEventReporter.reportError(owner.adInfo.requestId, "tt", 60009, i + ":" + i2);
+        AdEventReporter.reportError(owner.adInfo.requestId, "tt", 60009, errorCode + ":" + extraCode);
     }
 
     @Override

@@ -15,14 +15,14 @@ final class TtFeedVideoListener implements TTFeedAd.VideoAdListener {
     }
 
     @Override
-    public void onProgressUpdate(long j, long j2) {
+    public void onProgressUpdate(long current, long duration) {
         if (owner.videoListener != null) {
-            owner.videoListener.onProgressUpdate(j, j2);
+            owner.videoListener.onProgressUpdate(current, duration);
         }
     }
 
     @Override
-    public void onVideoAdComplete(TTFeedAd tTFeedAd) {
+    public void onVideoAdComplete(TTFeedAd ad) {
         AdEventReporter.reportVideoComplete(owner.adInfo);
         if (owner.videoListener != null) {
             owner.videoListener.onVideoAdComplete();
@@ -30,7 +30,7 @@ final class TtFeedVideoListener implements TTFeedAd.VideoAdListener {
     }
 
     @Override
-    public void onVideoAdContinuePlay(TTFeedAd tTFeedAd) {
+    public void onVideoAdContinuePlay(TTFeedAd ad) {
         owner.videoStartTime = System.currentTimeMillis();
         if (owner.videoListener != null) {
             owner.videoListener.onVideoAdContinuePlay();
@@ -38,7 +38,7 @@ final class TtFeedVideoListener implements TTFeedAd.VideoAdListener {
     }
 
     @Override
-    public void onVideoAdPaused(TTFeedAd tTFeedAd) {
+    public void onVideoAdPaused(TTFeedAd ad) {
         // Pause duration is measured from the last start or resume, and videoStartTime is then zeroed.
         AdEventReporter.reportVideoPause(owner.adInfo, System.currentTimeMillis() - owner.videoStartTime);
         owner.videoStartTime = 0;
@@ -48,7 +48,7 @@ final class TtFeedVideoListener implements TTFeedAd.VideoAdListener {
     }
 
     @Override
-    public void onVideoAdStartPlay(TTFeedAd tTFeedAd) {
+    public void onVideoAdStartPlay(TTFeedAd ad) {
         owner.videoStartTime = System.currentTimeMillis();
         if (owner.videoListener != null) {
             owner.videoListener.onVideoAdStartPlay();
@@ -56,16 +56,16 @@ final class TtFeedVideoListener implements TTFeedAd.VideoAdListener {
     }
 
     @Override
-    public void onVideoError(int i, int i2) {
+    public void onVideoError(int errorCode, int extraCode) {
         if (owner.videoListener != null) {
-            owner.videoListener.onVideoError(i, i2);
+            owner.videoListener.onVideoError(errorCode, extraCode);
         }
         // Errors are reported as "first:second" codes, e.g. 2 and 5 give "2:5".
-        AdEventReporter.reportError(owner.adInfo.requestId, "tt", 60009, i + ":" + i2);
+        AdEventReporter.reportError(owner.adInfo.requestId, "tt", 60009, errorCode + ":" + extraCode);
     }
 
     @Override
-    public void onVideoLoad(TTFeedAd tTFeedAd) {
+    public void onVideoLoad(TTFeedAd ad) {
         if (owner.videoListener != null) {
             owner.videoListener.onVideoLoad();
         }

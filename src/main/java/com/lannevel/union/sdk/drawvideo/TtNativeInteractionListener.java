@@ -19,11 +19,11 @@ final class TtNativeInteractionListener implements TTNativeAd.AdInteractionListe
     }
 
     @Override
-    public void onAdClicked(View view, TTNativeAd tTNativeAd) {
+    public void onAdClicked(View view, TTNativeAd ad) {
     }
 
     @Override
-    public void onAdCreativeClick(View view, TTNativeAd tTNativeAd) {
+    public void onAdCreativeClick(View view, TTNativeAd ad) {
         AdEventReporter.reportClick(owner.adInfo);
         if (owner.interactionListener != null) {
             owner.interactionListener.onAdClick(view, 0);
@@ -31,7 +31,7 @@ final class TtNativeInteractionListener implements TTNativeAd.AdInteractionListe
     }
 
     @Override
-    public void onAdShow(TTNativeAd tTNativeAd) {
+    public void onAdShow(TTNativeAd ad) {
         if (owner.interactionListener != null) {
             owner.interactionListener.onAdShow(null, 0);
         }

@@ -257,7 +257,6 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
             // Only views in these lists get the SDK's click handling, inside layout_container_ad.
             data.bindAdToView(context, gdtHolder.layout_container_ad, null, clickableViews, creativeViews);
         } catch (Exception e) {
-            StringBuilder append = new StringBuilder("gdtAdViewHolder.exception=").append(e.getMessage());
         }
 
         // An exception in the block above skips bindAdToView, but the media and event listeners
@@ -788,12 +787,10 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     }
                     ttHolder.video_layout.setVisibility(View.VISIBLE);
 
-                    View adView = ttDrawAd.getAdView();
+                    View sdkAdView = ttDrawAd.getAdView();
                     ttDrawAd.setCanInterruptVideoPlay(true);
 
-                    if (ttDrawAd.getVideoCoverImage() == null || ttDrawAd.getVideoCoverImage().getImageUrl() == null) {
-                        // do nothing
-                    } else {
+                    if (ttDrawAd.getVideoCoverImage() != null && ttDrawAd.getVideoCoverImage().getImageUrl() != null) {
                         Glide.with(context).load(ttDrawAd.getVideoCoverImage().getImageUrl()).into(ttHolder.img_thumb);
                     }
 
@@ -821,8 +818,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     }
 
                     clickableViews.add(ttHolder.layoutAction);
-                    ArrayList<View> arrayList = new ArrayList();
-                    ttDrawAd.registerViewForInteraction(ttHolder.layout_container_ad, clickableViews, arrayList, new TtNativeInteractionListener(this));
+                    ttDrawAd.registerViewForInteraction(ttHolder.layout_container_ad, clickableViews, new ArrayList<View>(), new TtNativeInteractionListener(this));
 
                     ttDrawAd.setVideoAdListener(new TtDrawVideoListener(this));
                     // Download progress is tracked only for download ads.
@@ -831,7 +827,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     }
                     // The container is cleared first so the SDK view is its only child.
                     ttHolder.video_layout.removeAllViews();
-                    ttHolder.video_layout.addView(adView);
+                    ttHolder.video_layout.addView(sdkAdView);
                 }
             } else {
                 if (ttDrawAd != null) {
@@ -841,7 +837,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     drawHolder = new DrawVideoAdViewHolder(view);
                     drawHolder.video_layout.setVisibility(View.VISIBLE);
 
-                    View adView = ttDrawAd.getAdView();
+                    View sdkAdView = ttDrawAd.getAdView();
                     ttDrawAd.setCanInterruptVideoPlay(true);
 
                     if (ttDrawAd.getIcon() != null && ttDrawAd.getIcon().getImageUrl() != null) {
@@ -853,9 +849,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         drawHolder.iv_app_icon.setImageBitmap(ttDrawAd.getAdLogo());
                     }
 
-                    if (ttDrawAd.getVideoCoverImage() == null || ttDrawAd.getVideoCoverImage().getImageUrl() == null) {
-                        // do nothing
-                    } else {
+                    if (ttDrawAd.getVideoCoverImage() != null && ttDrawAd.getVideoCoverImage().getImageUrl() != null) {
                         Glide.with(context).load(ttDrawAd.getVideoCoverImage().getImageUrl()).into(drawHolder.img_thumb);
                     }
 
@@ -874,18 +868,17 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     drawHolder.tv_desc.append(spannableString);
 
                     drawHolder.video_layout.removeAllViews();
-                    drawHolder.video_layout.addView(adView);
+                    drawHolder.video_layout.addView(sdkAdView);
 
                     final List<View> clickableViews = new ArrayList<>();
                     clickableViews.add(drawHolder.layout_container_ad);
                     clickableViews.add(drawHolder.btn_video_ad_action);
                     clickableViews.add(drawHolder.tv_video_ad_action);
 
-                    ArrayList<View> arrayList = new ArrayList();
-                    ttDrawAd.registerViewForInteraction(drawHolder.layout_container_ad, clickableViews, arrayList, new TtDrawInteractionListener(this));
+                    ttDrawAd.registerViewForInteraction(drawHolder.layout_container_ad, clickableViews, new ArrayList<View>(), new TtDrawInteractionListener(this));
 
                     // Progress bar max is in milliseconds: 15.2 s gives 15200.
-                    int duration = (int) ((ttDrawAd.getVideoDuration() * 1000));
+                    int duration = (int) (ttDrawAd.getVideoDuration() * 1000);
                     drawHolder.pb_ad.setMax(duration);
 
                     drawHolder.iv_close.setOnClickListener(new DetailCloseListener(DrawVideoAdImpl.this));

@@ -36,7 +36,7 @@ public final class BannerWaterfallLoader implements AdLoadStrategy {
     boolean enabled;
     private Handler handler;
 
-    public BannerWaterfallLoader(UnionAdSlot slot, java.util.Vector<AdSetting.Data.As.Wf.So> options,
+    public BannerWaterfallLoader(UnionAdSlot slot, Vector<AdSetting.Data.As.Wf.So> options,
                                  UnionBannerAd.UnionBannerAdListener listener) {
         this.slot = slot;
         this.listener = listener;
@@ -46,17 +46,18 @@ public final class BannerWaterfallLoader implements AdLoadStrategy {
     }
 
     @Override
-    public void loadNextCandidate(final String errorType) {
+    public void loadNextCandidate(final String realSdkName) {
         if (slot != null && listener != null && candidates != null && candidates.size() != 0) {
             // The list is read and trimmed on the pool returned for this slot id, not on the
             // calling thread.
             ExecutorServiceFactory.getThreadPool(slot.getSlotId(), 1).submit(new Runnable() {
                 @Override
                 public void run() {
-                    BLogger.d("UAD_BANNER_LOG", new StringBuilder().append(slot.getRty_cn() > 0 ? "重试 " : "").append("banner场景瀑布流请求列表长度： ").append(candidates.size()).toString());
-                    final String adsource = candidates.get(0).getId();
-                    final String unit_id = candidates.get(0).getSi();
-                    BLogger.d("UAD_BANNER_LOG", new StringBuilder().append(Thread.currentThread().getName()).append(" banner场景瀑布流广告位 ").append(slot.getSlotId()).append(" 下一层：").append(adsource).append(" unitId:").append(unit_id).append(" sort:").append(candidates.get(0).getPos()).append(" obj:").append(BannerWaterfallLoader.this.hashCode()).toString());
+                    BLogger.d("UAD_BANNER_LOG", (slot.getRty_cn() > 0 ? "重试 " : "") + "banner场景瀑布流请求列表长度： " + candidates.size());
+                    final String adSource = candidates.get(0).getId();
+                    final String unitId = candidates.get(0).getSi();
+                    BLogger.d("UAD_BANNER_LOG", Thread.currentThread().getName() + " banner场景瀑布流广告位 " + slot.getSlotId() + " 下一层：" + adSource
+                            + " unitId:" + unitId + " sort:" + candidates.get(0).getPos() + " obj:" + BannerWaterfallLoader.this.hashCode());
                     slot.setAdCount(1);
                     // The head entry's position, validity time and CPM are copied onto the slot
                     // before removal, so they describe the layer about to load.
@@ -67,12 +68,11 @@ public final class BannerWaterfallLoader implements AdLoadStrategy {
                     // Removing the head now means the next call moves to the following layer even
                     // if this one is still loading.
                     candidates.remove(0);
-                    String realSdkName = errorType;
-                    slot.setUnitId(unit_id);
-                    if ("gdt".equals(adsource)) {
+                    slot.setUnitId(unitId);
+                    if ("gdt".equals(adSource)) {
                         // Waterfall steps pass this loader to the SDK loader, while loadBackupSdk
                         // passes null.
-                        GdtAdLoader.loadBanner(slot, listener, BannerWaterfallLoader.this , realSdkName, enabled);
+                        GdtAdLoader.loadBanner(slot, listener, BannerWaterfallLoader.this, realSdkName, enabled);
                     } else {
                         // Every source other than gdt is loaded through tt
                         TtAdLoader.loadBanner(slot, listener, BannerWaterfallLoader.this, realSdkName, enabled);

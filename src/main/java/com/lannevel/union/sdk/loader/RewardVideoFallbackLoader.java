@@ -44,28 +44,26 @@ public final class RewardVideoFallbackLoader implements AdLoadStrategy {
             return;
         }
 
-        new StringBuilder("config补余列表长度： ").append(backupSdkList.size());
-        String bupSdk = backupSdkList.get(0);
+        String backupSdk = backupSdkList.get(0);
         // The entry is removed before loading, so a later call moves on even if this load never
         // reports back.
         backupSdkList.remove(0);
 
         // Skip a backup entry that is the SDK which has just failed
-        if (("__sdk__gdt".equalsIgnoreCase(bupSdk)) && "gdt".equals(currentSdk)
-            && backupSdkList.size() > 0 || ("__sdk__tt".equalsIgnoreCase(bupSdk)
+        if (("__sdk__gdt".equalsIgnoreCase(backupSdk)) && "gdt".equals(currentSdk)
+            && backupSdkList.size() > 0 || ("__sdk__tt".equalsIgnoreCase(backupSdk)
             && "tt".equals(currentSdk) && backupSdkList.size() > 0)) {
             // If the failed SDK is the only entry left, the size check fails and that SDK is
             // loaded again rather than skipped.
-            bupSdk = backupSdkList.get(0);
+            backupSdk = backupSdkList.get(0);
             backupSdkList.remove(0);
         }
 
         loadCount++;
-        new StringBuilder("激励视频广告位 ").append(slot.getSlotId()).append(" 用 ").append(bupSdk).append(" 补余");
         slot.setAdCount(1);
         // Stored on the holder before the load starts, so it names the SDK this fallback replaces.
         listenerHolder.failedSdk = currentSdk;
-        loadBySdk(bupSdk);
+        loadBySdk(backupSdk);
     }
 
     @Override
@@ -76,12 +74,11 @@ public final class RewardVideoFallbackLoader implements AdLoadStrategy {
             return;
         }
 
-        String bupSdk = backupSdkList.get(0);
+        String backupSdk = backupSdkList.get(0);
         backupSdkList.remove(0);
         loadCount++;
-        new StringBuilder("激励视频广告位 ").append(slot.getSlotId()).append(" 用 ").append(bupSdk).append(" 补余");
         slot.setAdCount(1);
-        loadBySdk(bupSdk);
+        loadBySdk(backupSdk);
     }
 
     private void loadBySdk(final String sdkName) {
@@ -93,7 +90,7 @@ public final class RewardVideoFallbackLoader implements AdLoadStrategy {
         // SDK loads always start on the main looper, whichever thread called in.
         handler.post(new Runnable() {
             @Override
-            public final void run() {
+            public void run() {
                 // Anything that is not gdt, ssp or ks is loaded through tt
                 if ("__sdk__gdt".equals(sdkName)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
@@ -153,10 +150,10 @@ public final class RewardVideoFallbackLoader implements AdLoadStrategy {
     }
 
     @Override
-    public void loadBackupSdk(String sdkName, String error) {
+    public void loadBackupSdk(String sdkName, String realSdkName) {
     }
 
     @Override
-    public void onAdListLoaded(java.util.List<String> gdtVideoAdlist, UnionRewardVideoAd list) {
+    public void onAdListLoaded(List<String> gdtNativeAds, UnionRewardVideoAd ad) {
     }
 }

@@ -46,7 +46,6 @@ public final class SplashLoader implements AdLoadStrategy {
         if (slot == null || listener == null) {
             return;
         }
-        new StringBuilder("开屏广告位 ").append(slot.getSlotId()).append(" 用 ").append(sdkName).append(" 补余");
         slot.setAdCount(1);
         if ("__sdk__gdt".equals(sdkName)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));

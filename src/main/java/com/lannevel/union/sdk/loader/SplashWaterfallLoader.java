@@ -45,19 +45,18 @@ public final class SplashWaterfallLoader implements AdLoadStrategy {
     }
 
     @Override
-    public void loadNextCandidate(final String errorType) {
+    public void loadNextCandidate(final String realSdkName) {
         if (slot == null || listener == null || candidates == null || candidates.size() == 0) {
             return;
         }
         BLogger.d("UAD_SPLASH_LOG", "开屏瀑布流串行请求列表长度： " + candidates.size());
-        final String adsource = candidates.get(0).getId();
+        final String adSource = candidates.get(0).getId();
         final String unitId = candidates.get(0).getSi();
-        BLogger.d("UAD_SPLASH_LOG", "瀑布流开屏广告位 " + slot.getSlotId() + " 用 " + adsource + " 补余 unitId=" + unitId);
+        BLogger.d("UAD_SPLASH_LOG", "瀑布流开屏广告位 " + slot.getSlotId() + " 用 " + adSource + " 补余 unitId=" + unitId);
         slot.setAdCount(1);
         // Removed on the calling thread before the post, so a second call made before the post
         // runs takes the next layer.
         final AdSetting.Data.As.Wf.So head = candidates.remove(0);
-        final String realSdkName = errorType;
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper());
         }
@@ -65,7 +64,7 @@ public final class SplashWaterfallLoader implements AdLoadStrategy {
         // when the main looper runs this.
         handler.post(new Runnable() {
             @Override
-            public final void run() {
+            public void run() {
                 // The head entry's position, validity time and CPM are copied onto the slot when
                 // its load runs, so they describe the layer loading.
                 slot.setWf_sort(head.getPos() + "");
@@ -75,23 +74,23 @@ public final class SplashWaterfallLoader implements AdLoadStrategy {
                 slot.setUnitId(unitId);
                 // An id matching none of the sources below uses up its layer without loading
                 // anything or reporting back.
-                if ("gdt".equals(adsource)) {
+                if ("gdt".equals(adSource)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                     GdtAdLoader.loadSplash(slot, listener, SplashWaterfallLoader.this, realSdkName, timeoutMillis, cacheable);
-                } else if ("tt".equals(adsource)) {
+                } else if ("tt".equals(adSource)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
                     TtAdLoader.loadSplash(slot, listener, SplashWaterfallLoader.this, realSdkName, timeoutMillis, cacheable);
-                } else if ("ks".equals(adsource)) {
+                } else if ("ks".equals(adSource)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
                     // The ks loader is given no timeout.
                     KsAdLoader.loadSplash(slot, listener, SplashWaterfallLoader.this, realSdkName, cacheable);
-                } else if ("noah".equals(adsource)) {
+                } else if ("noah".equals(adSource)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
                     NoahAdLoader.loadSplash(slot, listener, SplashWaterfallLoader.this, realSdkName, timeoutMillis, cacheable);
-                } else if ("ssp".equals(adsource)) {
+                } else if ("ssp".equals(adSource)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
                     SspAdLoader.loadSplash(slot, listener, SplashWaterfallLoader.this, realSdkName, timeoutMillis, cacheable);
-                } else if ("smb".equals(adsource)) {
+                } else if ("smb".equals(adSource)) {
                     slot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
                     SmbAdLoader.loadSplash(slot, listener, SplashWaterfallLoader.this, realSdkName, timeoutMillis, cacheable);
                 }
@@ -147,6 +146,6 @@ public final class SplashWaterfallLoader implements AdLoadStrategy {
     }
 
     @Override
-    public void onAdListLoaded(java.util.List<String> gdtNativeAds, UnionRewardVideoAd ad) {
+    public void onAdListLoaded(List<String> gdtNativeAds, UnionRewardVideoAd ad) {
     }
 }

@@ -40,7 +40,7 @@ final class BiddingTask implements Runnable {
      * One bidding round for the slot the adx manager names as the bidding slot, asking for one ad.
      */
     @Override
-    public final void run() {
+    public void run() {
         final long slotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
         final UnionAdSlot slot = new UnionAdSlot.Builder().setSlotId(slotId)
                 .setSlotType(AdTool.getAdTool().getAdxManager().getWfSlotType(slotId)).setAdCount(1).build();
@@ -60,7 +60,7 @@ final class BiddingTask implements Runnable {
             BLogger.d("UAD_FOUR_RETRY", slotId + "请求正在执行，return");
             return;
         }
-        if (retryCounts.containsKey(slotId) && retryCounts.get(slotId) != null && retryCounts.get(slotId).intValue() >= maxRetryCount) {
+        if (retryCounts.containsKey(slotId) && retryCounts.get(slotId) != null && retryCounts.get(slotId) >= maxRetryCount) {
             BLogger.d("UAD_FOUR_RETRY", slotId + " 场景重试请求次数超过" + maxRetryCount + ", return");
             return;
         }

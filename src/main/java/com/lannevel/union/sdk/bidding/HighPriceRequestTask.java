@@ -41,7 +41,7 @@ final class HighPriceRequestTask implements Runnable {
     }
 
     @Override
-    public final void run() {
+    public void run() {
         // The waterfall is looked up by the slot's own id, while the layer search below uses the
         // slotId field.
         final List<AdSetting.Data.As.Wf.So> wfSoList = WfSoHelper.getWfSoList(slot.getSlotId());
